@@ -871,6 +871,7 @@ public final class R {
 		public static final int startgolauncherdialogmsg = 0x7f070021;
 		public static final int startgolauncherdialogok = 0x7f070022;
 		public static final int startgolauncherdialogtitle = 0x7f070020;
+		public static final int statistics_url = 0x7f07005f;
 		public static final int theme_info = 0x7f07005e;
 		public static final int theme_title = 0x7f07005d;
 		public static final int theme_url_postfix = 0x7f070052;

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service that can't be had here).
+package com.facebook.ads;
+
+public class AdError {
+	public AdError(int errorCode, String errorMessage) {
+	}
+}
