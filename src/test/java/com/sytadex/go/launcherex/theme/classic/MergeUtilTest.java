@@ -36,6 +36,7 @@ public class MergeUtilTest {
 	public void attachedPartsAreJoinedInOrderThenTheThemeScreenOpens() throws Exception {
 		assertNull("the app ships no attachment", MergeUtil.getAttachInfo(RuntimeEnvironment.getApplication()));
 		File zip = File.createTempFile("attach", ".zip");
+		zip.deleteOnExit();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			// the parts out of order, and one past a gap that isn't part of the file
 			for (String[] part : new String[][] { { "1", "world" }, { "0", "hello " }, { "3", "!" } }) {
