@@ -37,12 +37,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the app as the home screen's icon does, follows each activity it starts, prints each
- * screen's and dialog's texts and saves each screen as target/screens/N-Name.png. Not a test; run
+ * Starts the app as the home screen's icon does, follows each activity it starts (one outside the
+ * app is printed as "started:"), prints each screen's and dialog's texts and saves each screen as
+ * target/screens/N-Name.png. Not a test; run
  * as {@code mvn -q test -Dtest=StartApp}, with these optional settings:
  * -Dlaunchers=package/activity,... installed launchers, registered first as a device holds them;
  * -Dstarts=N starts the app N times on the same device;
- * -Dpick=N picks entry N of the launcher dialog (0 is OK on the confirm dialog);
+ * -Dpick=N picks entry N of a launcher dialog after the start or a tap (0 is OK on the confirm dialog);
  * -Dactivity=Name opens that screen of the app instead of the icon's;
  * -Dclicks=id,... then taps these views by id name in turn ("swipe" drags a page to the left).
  */
@@ -68,25 +69,11 @@ public class StartApp {
 		}
 		Activity activity = null;
 		for (int i = Integer.getInteger("starts", 1); i > 0; i--) {
-			activity = follow(intent);
+			activity = follow(intent, null);
 			// the activation statistics go out on a thread of their own
 			idleUntil(() -> !ThemeUtils.getIsStatisticsActivateUnsend(app), 3000);
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && System.getProperty("pick") != null) {
-			int pick = Integer.getInteger("pick");
-			if (((AlertDialog) dialog).getListView() != null) {
-				shadowOf((AlertDialog) dialog).clickOnItem(pick);
-			} else {
-				((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			}
-			final Activity picking = activity;
-			idleUntil(picking::isFinishing, 10000);
-			System.out.println("started: " + shadowOf(app).getNextStartedActivity());
-			for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
-				System.out.println("broadcast: " + broadcast + " " + broadcast.getExtras());
-			}
-		}
+		pick(activity);
 		for (String click : System.getProperty("clicks", "").split(",")) {
 			if (click.isEmpty()) {
 				continue;
@@ -97,17 +84,45 @@ public class StartApp {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(app).getNextStartedActivity();
-			activity = next == null ? show(activity) : follow(next);
+			activity = next == null ? show(activity) : follow(next, activity);
+			pick(activity);
 		}
 	}
 
-	/** Opens the activity and each activity of the app it starts in turn; returns the last. */
-	private Activity follow(Intent intent) throws Exception {
-		Activity activity = null;
-		for (; intent != null && RuntimeEnvironment.getApplication().getPackageName()
-				.equals(intent.getComponent().getPackageName()); intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-			activity = show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get());
+	/** With -Dpick, picks in the dialog that is up, then prints the launcher started and the broadcast sent. */
+	private void pick(Activity activity) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing() || System.getProperty("pick") == null) {
+			return;
+		}
+		if (((AlertDialog) dialog).getListView() != null) {
+			shadowOf((AlertDialog) dialog).clickOnItem(Integer.getInteger("pick"));
+		} else {
+			((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		// Classic starts the launcher and sends the broadcast after a wait, then finishes
+		idleUntil(() -> activity.isFinishing() || !shadowOf(app).getBroadcastIntents().isEmpty(), 10000);
+		follow(shadowOf(app).getNextStartedActivity(), activity);
+		for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+			System.out.println("broadcast: " + broadcast + " " + broadcast.getExtras());
+		}
+	}
+
+	/**
+	 * Opens the activity and each activity of the app it starts in turn, prints one started outside
+	 * the app; returns the last of the app's, or the given one when none.
+	 */
+	private Activity follow(Intent intent, Activity activity) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (; intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+			if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+				// Intent hides its data in toString
+				System.out.println("started: " + intent + (intent.getData() == null ? "" : " " + intent.getData()));
+			} else {
+				activity = show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+						.asSubclass(Activity.class), intent).setup().get());
+			}
 		}
 		return activity;
 	}
