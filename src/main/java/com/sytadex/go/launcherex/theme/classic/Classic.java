@@ -174,6 +174,11 @@ public class Classic extends Activity {
 	 */
 	private void displayStartGoLauncherDialog(final Result result) {
 
+		// Dismisses any earlier dialog so repeated resumes do not stack dialogs.
+		if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
+			mConfirmDialog.dismiss();
+		}
+
 		String launcherName = "GO";
 		// Any package name containing "nextlauncher" is labelled "Next", all others "GO".
 		if (result.packageName.indexOf("nextlauncher") != -1) {
@@ -266,7 +271,7 @@ public class Classic extends Activity {
 
 			@Override
 			protected void onPreExecute() {
-				// Checked before the launch so onPostExecute knows whether the launcher needs time
+				// Checked before the launch so doInBackground knows whether the launcher needs time
 				// to come up.
 				mIsGoLauncherRunning = GoLauncherUtils.isGoLauncherRunning(Classic.this, packageName);
 				String launcherName = "GO";
@@ -306,6 +311,10 @@ public class Classic extends Activity {
 					return false;
 				}
 
+				if (!mIsGoLauncherRunning) {
+					/* 桌面之前未运行时，先等待3秒再发送应用主题广播 */
+					SystemClock.sleep(3 * 1000);
+				}
 				return true;
 			}
 
@@ -332,10 +341,6 @@ public class Classic extends Activity {
 					}
 					Toast.makeText(Classic.this, dialogmsg, Toast.LENGTH_LONG).show();
 				} else {
-					if (!mIsGoLauncherRunning) {
-						/* 桌面之前未运行时，先等待3秒再发送应用主题广播 */
-						SystemClock.sleep(3 * 1000);
-					}
 					sendApplyThemeBoardcast(packageName);
 				}
 				// Called after sendApplyThemeBoardcast may already have finished the activity;

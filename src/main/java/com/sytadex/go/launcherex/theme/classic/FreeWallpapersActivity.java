@@ -62,6 +62,7 @@ public class FreeWallpapersActivity extends Activity implements OnPagerChangedLi
 			try{
 				
 				img.setImageResource(mWallpaperIds [i]);
+				img.setTag(mWallpaperIds [i]);
 				layout.addView(img);
 				
 			}catch(OutOfMemoryError e) {
@@ -129,14 +130,15 @@ public class FreeWallpapersActivity extends Activity implements OnPagerChangedLi
 	
 	void applyWallpaper() {
 		WallpaperManager wm = WallpaperManager.getInstance(this);
-		// Page index maps straight to mWallpaperIds; if a wallpaper was skipped for memory, later
-		// pages apply the wrong id.
+		// Each page carries the id it shows, as a wallpaper skipped for memory has no page; with
+		// no pages the page index maps straight to mWallpaperIds.
 		int c = mLayout.getCurScreen();
 		// Clamps the index to the id array, so an index of 5 with four ids applies the last one.
 		c = Math.max(0, Math.min(c, mWallpaperIds.length-1));
+		View page = mLayout.getChildAt(c);
 		String info;
 		try {
-			wm.setResource(mWallpaperIds[c]);
+			wm.setResource(page == null ? mWallpaperIds[c] : (Integer) page.getTag());
 			info = getResources().getString(R.string.free_wallpapers_apply_success_toast);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -225,8 +225,10 @@ public class SpotlightView extends FrameLayout {
         if (mBuffer == null) {
             if (mSpotlight != null) {
                 mSpotlight.getPaint().setXfermode(null);
+                int saveCount = canvas.save();
                 canvas.translate(mSpotlightCenterX, mSpotlightCenterY);
-                mSpotlight.draw(mCanvas);
+                mSpotlight.draw(canvas);
+                canvas.restoreToCount(saveCount);
             }
         } else {
             // This offset centres the buffer on the spotlight point. For example, a center of
