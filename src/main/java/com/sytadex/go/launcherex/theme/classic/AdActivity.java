@@ -38,7 +38,7 @@ public class AdActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse("market://details?id=" + NextLauncherUtils.NEXT_PAGENAME)));
+						Uri.parse("market://details?id=" + NextLauncherUtils.NEXT_PACKAGE_NAME)));
 			}
 		});
 

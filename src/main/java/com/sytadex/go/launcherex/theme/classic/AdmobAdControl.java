@@ -22,7 +22,7 @@ public class AdmobAdControl extends AdListener {
 	private static AdmobAdControl sAdmobAdControl;
 	private Context mApplicationContext;
 	private InterstitialAd mInterstitialAd;
-	private  boolean mIsShowinitInterstitialAd;
+	private  boolean mIsInterstitialAdActive;
 	private IOnAdCallback mAdCallback;
 	private View mView;
 	
@@ -75,7 +75,7 @@ public class AdmobAdControl extends AdListener {
 			mInterstitialAd.show();
 			// Set when the ad is shown, and also in onAdLoaded, so true means loaded or on screen;
 			// onAdClosed and onAdFailedToLoad clear it.
-			mIsShowinitInterstitialAd = true;
+			mIsInterstitialAdActive = true;
 			LogUtil.i("lky","AdmobAdControl showInterstitialAd is not null");
 			return true;
 		}
@@ -83,7 +83,7 @@ public class AdmobAdControl extends AdListener {
 
 	@Override
 	public void onAdClosed() {
-		mIsShowinitInterstitialAd = false;
+		mIsInterstitialAdActive = false;
 		if (mAdCallback != null)
 		mAdCallback.onAdClosed();
 	}
@@ -94,7 +94,7 @@ public class AdmobAdControl extends AdListener {
 		// Callback fires only if the ad reports loaded, and receives the InterstitialAd itself as
 		// the Object argument.
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-			mIsShowinitInterstitialAd = true;
+			mIsInterstitialAdActive = true;
 			if (mAdCallback != null)
 		    mAdCallback.onAdLoaded(mInterstitialAd);
 		}
@@ -103,7 +103,7 @@ public class AdmobAdControl extends AdListener {
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
-		mIsShowinitInterstitialAd = false;
+		mIsInterstitialAdActive = false;
 		if (mAdCallback != null)
 		mAdCallback.onAdFailed();
 	}

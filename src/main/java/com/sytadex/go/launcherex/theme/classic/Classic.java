@@ -84,7 +84,7 @@ public class Classic extends Activity {
 			if (ThemeUtils.getIsStatisticsActivateUnsend(Classic.this)) {
 				final StatisticBean sendDataObject = new StatisticBean();
 				sendDataObject.setmImei(StatisticUtils.getImei(this));
-				sendDataObject.setmCouontry(StatisticUtils.getCountry(this));
+				sendDataObject.setmCountry(StatisticUtils.getCountry(this));
 				sendDataObject.setmPackageName(StatisticUtils.getPackName(this));
 				// Install "0" marks activation without a launcher; startGoLauncher sends the same
 				// key with install "1" and the launcher uid.
@@ -249,7 +249,7 @@ public class Classic extends Activity {
 			final String uid = tempUid;
 			final StatisticBean sendDataObject = new StatisticBean();
 			sendDataObject.setmImei(StatisticUtils.getImei(this));
-			sendDataObject.setmCouontry(StatisticUtils.getCountry(this));
+			sendDataObject.setmCountry(StatisticUtils.getCountry(this));
 			sendDataObject.setmPackageName(StatisticUtils.getPackName(this));
 			sendDataObject.setmInstall("1");
 			sendDataObject.setmActivate("1");
@@ -341,9 +341,9 @@ public class Classic extends Activity {
 					}
 					Toast.makeText(Classic.this, dialogmsg, Toast.LENGTH_LONG).show();
 				} else {
-					sendApplyThemeBoardcast(packageName);
+					sendApplyThemeBroadcast(packageName);
 				}
-				// Called after sendApplyThemeBoardcast may already have finished the activity;
+				// Called after sendApplyThemeBroadcast may already have finished the activity;
 				// finishing twice has no further effect.
 				finish();
 			}
@@ -354,7 +354,7 @@ public class Classic extends Activity {
 	/**
 	 * 发送应用主题广播
 	 */
-	private void sendApplyThemeBoardcast(String packageName) {
+	private void sendApplyThemeBroadcast(String packageName) {
 		try {
 			ThemeUtils.sendApplyThemeBroadcast(Classic.this, packageName);
 			// Skipped if the broadcast throws; onPostExecute still finishes the activity

@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class NextLauncherUtils extends LauncherUtils {
-    public static final String NEXT_PAGENAME = "com.elrilia.nextlauncher";
-    public static final String NEXT_TRIAL_PAGENAME = "com.elrilia.nextlauncher.trial";
+    public static final String NEXT_PACKAGE_NAME = "com.elrilia.nextlauncher";
+    public static final String NEXT_TRIAL_PACKAGE_NAME = "com.elrilia.nextlauncher.trial";
 
     /**
      * 获取Next桌面所安装的软件包名信息
@@ -26,7 +26,7 @@ public class NextLauncherUtils extends LauncherUtils {
         // Any installed activity that handles this action is returned, whatever its package; the
         // result list is empty when none match.
         Intent intent = new Intent("com.elrilia.nextlauncher.MAIN", null);
-        ArrayList<Result> golaunchers = new ArrayList<Result>();
+        ArrayList<Result> launchers = new ArrayList<Result>();
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
         if (apps != null) {
@@ -41,10 +41,10 @@ public class NextLauncherUtils extends LauncherUtils {
                 r.packageName = packageName;
                 r.labelName = labelName;
                 r.componentName = new ComponentName(packageName, className);
-                golaunchers.add(r);
+                launchers.add(r);
             }
         }
-        return golaunchers;
+        return launchers;
     }
 
     /**
@@ -53,10 +53,10 @@ public class NextLauncherUtils extends LauncherUtils {
     public static List<Result> getNextOrNextLiteLauncherApp(
             Context context) {
         Intent nextIntent = new Intent("com.elrilia.nextlauncher.MAIN", null)
-                .setPackage(NEXT_PAGENAME);
+                .setPackage(NEXT_PACKAGE_NAME);
         Intent nextLiteIntent = new Intent("com.elrilia.nextlauncher.MAIN", null)
-                .setPackage(NEXT_TRIAL_PAGENAME);
-        ArrayList<Result> golaunchers = new ArrayList<Result>();
+                .setPackage(NEXT_TRIAL_PACKAGE_NAME);
+        ArrayList<Result> launchers = new ArrayList<Result>();
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> nextApps = pm.queryIntentActivities(nextIntent, 0);
         List<ResolveInfo> nextLiteApps = pm.queryIntentActivities(nextLiteIntent, 0);
@@ -76,10 +76,10 @@ public class NextLauncherUtils extends LauncherUtils {
                 r.packageName = packageName;
                 r.labelName = labelName;
                 r.componentName = new ComponentName(packageName, className);
-                golaunchers.add(r);
+                launchers.add(r);
             }
         }
-        return golaunchers;
+        return launchers;
     }
 
     /**
@@ -120,13 +120,13 @@ public class NextLauncherUtils extends LauncherUtils {
             array[i] = launchers.get(i).labelName;
         }
         String language = Locale.getDefault().getLanguage();
-        String lable = "Select a launcher to apply";
+        String title = "Select a launcher to apply";
         // Only a Chinese default locale switches the title; every other language gets the English
         // text.
         if (language.equals("zh")) {
-            lable = "请选择应用桌面";
+            title = "请选择应用桌面";
         }
-        new AlertDialog.Builder(activity).setTitle(lable).setItems(array,
+        new AlertDialog.Builder(activity).setTitle(title).setItems(array,
                 new DialogInterface.OnClickListener() {
 
                     @Override

@@ -49,7 +49,7 @@ public class SpotlightView extends FrameLayout {
     /**
      * [0, 255]，8位精度
      */
-    int mSportlightIntensity;
+    int mSpotlightIntensity;
 
     /**
      * 聚光灯中心点的绝对像素坐标
@@ -98,7 +98,7 @@ public class SpotlightView extends FrameLayout {
         mXfermodeDstIn = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         mCanvas = new Canvas();
         mPaint = new Paint();
-        mSportlightIntensity = FULL_ALPHA;
+        mSpotlightIntensity = FULL_ALPHA;
     }
 
     /**
@@ -183,8 +183,8 @@ public class SpotlightView extends FrameLayout {
      * @param intensity
      */
     public void setSpotlightIntensity(int intensity) {
-        if (mSportlightIntensity != intensity) {
-            mSportlightIntensity = intensity;
+        if (mSpotlightIntensity != intensity) {
+            mSpotlightIntensity = intensity;
             invalidateSpotlight();
         }
     }
@@ -253,8 +253,8 @@ public class SpotlightView extends FrameLayout {
                 // Drawing the buffer onto itself with ADD/SCREEN brightens it, and the alpha
                 // scales the boost by the intensity.
                 mPaint.setXfermode(mXfermodeAdd);
-                if (mSportlightIntensity != FULL_ALPHA) {
-                    mPaint.setAlpha(mSportlightIntensity);
+                if (mSpotlightIntensity != FULL_ALPHA) {
+                    mPaint.setAlpha(mSpotlightIntensity);
                     mCanvas.drawBitmap(mBuffer, 0, 0, mPaint);
                     mPaint.setAlpha(FULL_ALPHA);
                 } else {

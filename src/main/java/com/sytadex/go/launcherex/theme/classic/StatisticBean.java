@@ -5,7 +5,7 @@ package com.sytadex.go.launcherex.theme.classic;
  */
 public class StatisticBean {
 	private String mImei;
-	private String mCouontry;
+	private String mCountry;
 	private String mPackageName;
 	private String mInstall;
 	private String mActivate;
@@ -22,12 +22,12 @@ public class StatisticBean {
 		mImei = imei;
 	}
 
-	public String getmCouontry() {
-		return mCouontry;
+	public String getmCountry() {
+		return mCountry;
 	}
 
-	public void setmCouontry(String country) {
-		mCouontry = country;
+	public void setmCountry(String country) {
+		mCountry = country;
 	}
 
 	public String getmPackageName() {

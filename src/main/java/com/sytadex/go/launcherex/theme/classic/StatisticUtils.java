@@ -52,7 +52,7 @@ public class StatisticUtils {
 	public static void sendData(Context context, String key, StatisticBean bean) {
 		HttpURLConnection conn = null;
 		try {
-			String body = "imei=" + encode(bean.getmImei()) + "&country=" + encode(bean.getmCouontry())
+			String body = "imei=" + encode(bean.getmImei()) + "&country=" + encode(bean.getmCountry())
 					+ "&packagename=" + encode(bean.getmPackageName()) + "&install=" + encode(bean.getmInstall())
 					+ "&activate=" + encode(bean.getmActivate()) + "&driveinstall=" + encode(bean.getmDriveInstall())
 					+ "&channel=" + encode(bean.getmChannelNumber())

@@ -26,19 +26,19 @@ public class NextLauncherUtilsTest {
 	@Test
 	public void launcherQueriesFollowThePackageManager() {
 		Application app = RuntimeEnvironment.getApplication();
-		String trial = NextLauncherUtils.NEXT_TRIAL_PAGENAME;
+		String trial = NextLauncherUtils.NEXT_TRIAL_PACKAGE_NAME;
 		assertTrue(GoLauncherUtils.getAllGoLauncher(app).isEmpty());
 		assertTrue(NextLauncherUtils.getNextOrNextLiteLauncherApp(app).isEmpty());
 
 		StartApp.registerLauncher(trial, trial + ".Launcher");
 		assertEquals(Arrays.asList(trial + "/.Launcher/" + trial), packages(NextLauncherUtils.getNextOrNextLiteLauncherApp(app)));
-		assertFalse(NextLauncherUtils.isNextLauncherExist(app, NextLauncherUtils.NEXT_PAGENAME));
+		assertFalse(NextLauncherUtils.isNextLauncherExist(app, NextLauncherUtils.NEXT_PACKAGE_NAME));
 		assertFalse("the trial is not the paid launcher", AppUtil.getIsPrimeLauncher(app));
 
 		StartApp.registerLauncher(ClassicTest.NEXT, ClassicTest.NEXT + ".Launcher");
 		StartApp.registerLauncher("com.other.nextlauncher.clone", "com.other.Home");
 		StartApp.registerLauncher(ClassicTest.GO, ClassicTest.GO + ".Launcher");
-		assertTrue(NextLauncherUtils.isNextLauncherExist(app, NextLauncherUtils.NEXT_PAGENAME));
+		assertTrue(NextLauncherUtils.isNextLauncherExist(app, NextLauncherUtils.NEXT_PACKAGE_NAME));
 		assertTrue(AppUtil.getIsPrimeLauncher(app));
 		// the full version before the trial, and only those two packages
 		assertEquals(Arrays.asList(ClassicTest.NEXT + "/.Launcher/" + ClassicTest.NEXT, trial + "/.Launcher/" + trial),
