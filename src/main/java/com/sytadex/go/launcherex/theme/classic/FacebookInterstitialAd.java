@@ -89,7 +89,7 @@ public class FacebookInterstitialAd extends FacebookInterstitialAdBase{
 		/**
 		 * facebook ad only on API level 9 and above
 		 */
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -106,11 +107,11 @@ public class SpotlightView extends FrameLayout {
      * 
      * @param addMode
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void setAddMode(boolean addMode) {
         // A non-short-circuit & is used, so both operands are evaluated. ADD only exists from API
         // 11, and SCREEN is the fallback.
-        if (addMode & Build.VERSION.SDK_INT >= 11) {
+        if (addMode & Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mXfermodeAdd = new PorterDuffXfermode(PorterDuff.Mode.ADD);
         } else {
             mXfermodeAdd = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
@@ -240,7 +241,7 @@ public class SpotlightView extends FrameLayout {
             if (mSpotlightInvalidated) {
                 // An opaque view overwrites every pixel anyway, so clearing is skipped.
                 if (!isOpaque()) {
-                    mBuffer.eraseColor(0);
+                    mBuffer.eraseColor(Color.TRANSPARENT);
                 }
 
                 int saveCount = mCanvas.save();
