@@ -125,7 +125,6 @@ public class AdmobAdControl extends AdListener {
 	public  boolean hasAd() {
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded() ) {
 			return true;
-		} else if (mInterstitialAd == null ) {
 		}
 		return false;
 	}

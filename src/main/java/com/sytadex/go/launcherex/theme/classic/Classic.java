@@ -44,7 +44,7 @@ public class Classic extends Activity {
 	};
 
 	@Override
-	public void onCreate(android.os.Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 
@@ -119,7 +119,7 @@ public class Classic extends Activity {
 				finish();
 			}
 		}
-	};
+	}
 
 	/**
 	 * 显示桌面列表供用户选择
@@ -241,12 +241,11 @@ public class Classic extends Activity {
 
 		if (ThemeUtils.getIsStatisticsActivateUnsend(Classic.this)) {
 
-			String tempUid = GetGOUidUtil.getUid(Classic.this, packageName);
+			String uid = GetGOUidUtil.getUid(Classic.this, packageName);
 			// "-1" stands in for an unknown uid so the channel number field is never null.
-			if (tempUid == null) {
-				tempUid = "-1";
+			if (uid == null) {
+				uid = "-1";
 			}
-			final String uid = tempUid;
 			final StatisticBean sendDataObject = new StatisticBean();
 			sendDataObject.setmImei(StatisticUtils.getImei(this));
 			sendDataObject.setmCountry(StatisticUtils.getCountry(this));
@@ -289,8 +288,8 @@ public class Classic extends Activity {
 					dialogmsg = "Starting " + launcherName + " Launcher，please wait";
 				}
 
-				mProgressDialog = android.app.ProgressDialog.show(Classic.this, null, dialogmsg, true);
-			};
+				mProgressDialog = ProgressDialog.show(Classic.this, null, dialogmsg, true);
+			}
 
 			@Override
 			protected Boolean doInBackground(Void... params) {

@@ -78,8 +78,7 @@ public class RecommendedForYouView extends FrameLayout {
             View nativeAdMedia = fbView.findViewById(R.id.nativeAdMedia);
             // When the media view is hidden, the preset cover receives the height instead.
             if (nativeAdMedia.getVisibility() != View.VISIBLE) {
-                View presetCover = fbView.findViewById(R.id.presetCover);
-                nativeAdMedia = presetCover;
+                nativeAdMedia = fbView.findViewById(R.id.presetCover);
             }
             // The height follows the cover's aspect ratio at the full width, but is never smaller
             // than the measured height. With w=1000 and a 1.91:1 cover (say 382x200), this gives

@@ -159,7 +159,7 @@ public class SpotlightView extends FrameLayout {
         Drawable drawable = res.getDrawable(resId);
         if (!(drawable instanceof BitmapDrawable)) {
             throw new IllegalArgumentException("res id " + String.format("0x%08x", resId)
-                    + " is not " + "a BitmapDrawable.");
+                    + " is not a BitmapDrawable.");
         }
         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
         bitmapDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth(),
